@@ -5,6 +5,7 @@ import com.sun.star.awt.FontUnderline;
 import com.sun.star.awt.FontWeight;
 import com.sun.star.awt.PosSize;
 import com.sun.star.awt.Rectangle;
+import com.sun.star.awt.XTopWindow2;
 import com.sun.star.awt.XWindow;
 import com.sun.star.beans.PropertyValue;
 import com.sun.star.beans.PropertyVetoException;
@@ -665,6 +666,8 @@ public class Controler implements XControler, XEventListener {
 		xController = xModel.getCurrentController();
 		XFrame xFrame = xController.getFrame();
 		xWindow = xFrame.getContainerWindow();
+		// A fresh office profile opens the window maximized, and a maximized window keeps its place.
+		((XTopWindow2) UnoRuntime.queryInterface(XTopWindow2.class, xWindow)).setIsMaximized(false);
 		//vier Werte werden gesetzt, um das Object und das Tolg-Fenster passend hinzulegen
 		int[] x = field.getTotalWidth();
 		// Polls every 50 ms until the field reports nonzero widths; the office window is placed to
@@ -833,7 +836,7 @@ public class Controler implements XControler, XEventListener {
 						xZeichenProps.setPropertyValue("CharFontName",
 								zeichenMom.getFont());
 						xZeichenProps.setPropertyValue("CharColor",
-								zeichenMom.getColor());
+								zeichenMom.getColor() == Utilities.OOBLACK ? Utilities.OOBLACK : zeichenMom.getColor() & 0xFFFFFF);
 						xZeichenProps.setPropertyValue("CharHeight",
 								zeichenMom.getHeight());
 						xZeichenProps.setPropertyValue("CharPosture",
@@ -1224,8 +1227,8 @@ public class Controler implements XControler, XEventListener {
 			XEnumeration xParagraphEnumeration = xEnumerationAccess
 					.createEnumeration();
 			Object o1 = null;
-			// Calls nextElement index+1 times, so o1 ends as the paragraph at that index, counting
-			// from 0.
+			// Takes elements until index+1 paragraphs are counted, so o1 ends as the paragraph at
+			// that index, counting from 0; tables are elements too and are not counted.
 			while (index >= 0)
 			{
 				try
@@ -1238,7 +1241,8 @@ public class Controler implements XControler, XEventListener {
 				{
 					e.printStackTrace();
 				}
-				index--;
+				if (UnoRuntime.queryInterface(XTextTable.class, o1) == null)
+					index--;
 			}
 			XTextContent xTextElement = (XTextContent) UnoRuntime.queryInterface(
 					XTextContent.class, o1);
@@ -2164,29 +2168,29 @@ public class Controler implements XControler, XEventListener {
 				{
 					if (wert.equals("ROT"))
 					{
-						// Color.getRGB includes an alpha byte of 0xFF. White is written as
-						// 0x00FFFFFF without it.
-						cursorProps.setPropertyValue("CharColor", Color.RED.getRGB());
+						// Color.getRGB includes an alpha byte of 0xFF, which the office reads as
+						// full transparency, so the document gets the colour without it.
+						cursorProps.setPropertyValue("CharColor", Color.RED.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.RED.getRGB());
 					}
 					else if (wert.equals("BLAU"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.BLUE.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.BLUE.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.BLUE.getRGB());
 					}
 					else if (wert.equals("GRUEN"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.GREEN.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.GREEN.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.GREEN.getRGB());
 					}
 					else if (wert.equals("GELB"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.YELLOW.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.YELLOW.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.YELLOW.getRGB());
 					}
 					else if (wert.equals("SCHWARZ"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.BLACK.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.BLACK.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.BLACK.getRGB());
 					}
 					else if (wert.equals("WEISS"))
@@ -2196,12 +2200,12 @@ public class Controler implements XControler, XEventListener {
 					}
 					else if (wert.equals("PINK"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.PINK.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.PINK.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.PINK.getRGB());
 					}
 					else if (wert.equals("ORANGE"))
 					{
-						cursorProps.setPropertyValue("CharColor", Color.ORANGE.getRGB());
+						cursorProps.setPropertyValue("CharColor", Color.ORANGE.getRGB() & 0xFFFFFF);
 						mom.setColor(Color.ORANGE.getRGB());
 					}
 					else if (wert.equals("ZUFALL"))
@@ -2209,14 +2213,14 @@ public class Controler implements XControler, XEventListener {
 						float red = (float) Math.random();
 						float green = (float) Math.random();
 						float blue = (float) Math.random();
-						cursorProps.setPropertyValue("CharColor", new Color(red, green, blue).getRGB());
+						cursorProps.setPropertyValue("CharColor", new Color(red, green, blue).getRGB() & 0xFFFFFF);
 						mom.setColor(new Color(red, green, blue).getRGB());
 					}
 					else if (wert.equals("AUFSTEIGEND"))
 					{
 						// The colour depends on the length last given to setLength.
 						int color = farbpalette.experimetalColor(colorsLength);
-						cursorProps.setPropertyValue("CharColor", color);
+						cursorProps.setPropertyValue("CharColor", color & 0xFFFFFF);
 						mom.setColor(color);
 					}
 					else
@@ -2231,7 +2235,7 @@ public class Controler implements XControler, XEventListener {
 							int g = Integer.parseInt(rgb[1]);
 							int b = Integer.parseInt(rgb[2]);
 							cursorProps.setPropertyValue("CharColor", new Color(
-									r, g, b).getRGB());
+									r, g, b).getRGB() & 0xFFFFFF);
 							mom.setColor(new Color(r, g, b).getRGB());
 						}
 					}

@@ -2458,11 +2458,11 @@ public void setZeichenInformation(Vector<Zeichen> data){
 			momAtts = absatzAttr.get(i);
 			momAtt = momAtts[1];
 			if(momAtt != null){
-				// Any alignment other than center, end or justify leaves cmd holding the previous
-				// command, and that command is added and parsed again.
+				// Any alignment other than center, end or justify, such as start, counts as left.
 				if(momAtt.equals("center"))cmd = "absatz"+i+".ausrichtungSetzen(ZENTRIERT)";
 				else if(momAtt.equals("end"))cmd = "absatz"+i+".ausrichtungSetzen(RECHTS)";
 				else if(momAtt.equals("justify"))cmd = "absatz"+i+".ausrichtungSetzen(BLOCK)";
+				else cmd = "absatz"+i+".ausrichtungSetzen(LINKS)";
 				this.eingaben.add(cmd);
 				this.compiler.parse(cmd);
 				this.script.append(this.eingaben.lastElement() + util.Utilities.NEWLINE);
