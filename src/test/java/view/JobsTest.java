@@ -223,19 +223,19 @@ public class JobsTest {
 		final JTextArea skript = (JTextArea) feld(fenster(), "script");
 		ausfuehren(() -> skript.setText("a:ABSATZ(eins)\nb:ABSATZ(zwei)\nc:ABSATZ(drei)\n"));
 		klicke("Geschwindigkeit", g -> SwingUtilities.invokeLater(() -> {
-			((JSlider) feld(fenster, "slider")).setValue(400);
+			((JSlider) feld(fenster, "slider")).setValue(700);
 			((JSlider) feld(fenster, "sliderFor")).setValue(10);
 			knopf(g, "Übernehmen").doClick(0);
 		}));
 		warte("Übernehmen", () -> dialog("Geschwindigkeit") == null);
-		assertEquals(400, feld(fenster, "delay"));
+		assertEquals(700, feld(fenster, "delay"));
 		assertEquals(10, ((compile.Compiler) feld(fenster, "compiler")).getDelay());
 		klickeLabel("labelSchritt");
 		assertEquals(Arrays.asList("eins", ""), dokument());
 		klickeLabel("labelPlay");
 		warte("zweite Zeile", () -> dokument().size() == 3);
 		klickeLabel("labelPause");
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 		assertEquals(Arrays.asList("eins", "zwei", ""), dokument());
 		klickeLabel("labelPlay");
 		warte("Play endet", () -> ((JLabel) feld(fenster, "labelPlay")).getIcon() == feld(fenster, "playRed"));
@@ -244,7 +244,7 @@ public class JobsTest {
 		klickeLabel("labelPlay");
 		warte("vierte Zeile", () -> dokument().size() == 5);
 		klickeLabel("labelStop");
-		Thread.sleep(1000);
+		Thread.sleep(1500);
 		assertEquals(Arrays.asList("eins", "zwei", "drei", "vier", ""), dokument());
 	}
 
