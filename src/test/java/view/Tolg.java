@@ -278,9 +278,11 @@ public class Tolg {
 	static AbstractButton knopf(Container c, String text) {
 		if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
 			return (AbstractButton) c;
-		for (Component k : c.getComponents())
-			if (k instanceof Container && knopf((Container) k, text) != null)
-				return knopf((Container) k, text);
+		for (Component k : c.getComponents()) {
+			AbstractButton b = k instanceof Container ? knopf((Container) k, text) : null;
+			if (b != null)
+				return b;
+		}
 		return null;
 	}
 
