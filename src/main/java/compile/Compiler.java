@@ -134,13 +134,13 @@ public class Compiler implements DocumentListener {
 	 * @param text die eingegebene Anweisung
 	 */
 	public boolean parse(String text){
+		text = text.trim();
 		// Every accepted form contains '.' or ':' and both parentheses, so input without them is
 		// rejected before any pattern is tried.
 		if(text.contains(".")|| text.contains(":")){
 			if(text.contains("(") && text.contains(")")){
-				// The branches are tried in this order and the first full match wins. Patterns are
-				// matched against the trimmed text, but the substrings below are cut from the
-				// untrimmed text.
+				// The branches are tried in this order and the first full match wins. Patterns and
+				// the substrings below both use the trimmed text.
 				if(ABSATZ.matcher(text.trim()).matches()){
 					int indexfirst = text.indexOf(":");
 					int indexsecond = text.indexOf("(");
@@ -184,8 +184,8 @@ public class Compiler implements DocumentListener {
 					// "t:TABELLE(3,4)" gives 3 and 4.
 					int indexthird = text.indexOf(",");
 					String bez = text.substring(0, indexfirst);
-					int arg1 = Integer.parseInt(text.substring(indexsecond + 1, indexthird));
-					int arg2 = Integer.parseInt(text.substring(indexthird + 1,(text.length()-1) ));
+					int arg1 = Integer.parseInt(text.substring(indexsecond + 1, indexthird).trim());
+					int arg2 = Integer.parseInt(text.substring(indexthird + 1,(text.length()-1) ).trim());
 					if(!controler.append(new Tabelle(bez, arg1, arg2))){
 						JOptionPane.showMessageDialog(enterfield, "Es gibt bereits eine Tabelle mit Bezeichner "+bez, "Fehler", 
 								JOptionPane.WARNING_MESSAGE);

@@ -259,14 +259,16 @@ public class Controler implements XControler, XEventListener {
 						WaitingDialog waiting = new WaitingDialog();
 						waiting.start();
 						field.setEnabled(false);
-						getOpenOffice();
 						// Waits until a HelpList thread finds the executable and calls notifyAll
-						// on this monitor. The search has to be started before the wait.
+						// on this monitor, or until every search thread has ended. The search is
+						// started while the monitor is held, so no hit is missed.
 						synchronized (monitor)
 						{
+							getOpenOffice();
 							try
 							{
-								monitor.wait();
+								while (openOfficePath == null && sucheLaeuft())
+									monitor.wait(500);
 							} catch (InterruptedException e1)
 							{
 								e1.printStackTrace();
@@ -291,10 +293,12 @@ public class Controler implements XControler, XEventListener {
 							if (choosen == JFileChooser.APPROVE_OPTION)
 							{
 								openOfficePath = chooser.getCurrentDirectory();
+							} else
+							{
+								System.exit(0);
 							}
-							// Runs after the chooser whether or not the user approved it. The
-							// directory used is the chooser's current directory, not the selected
-							// file.
+							// The directory used is the chooser's current directory, not the
+							// selected file.
 							oooExeFolder = openOfficePath.getAbsolutePath() + File.separator;
 						}
 					}
@@ -324,8 +328,8 @@ public class Controler implements XControler, XEventListener {
 								new FileInputStream(config)));
 						String line;
 						// Each line is tried in order and the first one that names an existing
-						// path is used. This matters because the retry path below appends new
-						// paths after the old contents.
+						// path is used. The retry path below writes a new path before the old
+						// contents.
 						while ((line = reader.readLine()) != null)
 						{
 							System.out.println(line);
@@ -376,12 +380,13 @@ public class Controler implements XControler, XEventListener {
 						WaitingDialog waiting = new WaitingDialog();
 						waiting.start();
 						field.setEnabled(false);
-						getOpenOffice();
 						synchronized (monitor)
 						{
+							getOpenOffice();
 							try
 							{
-								monitor.wait();
+								while (openOfficePath == null && sucheLaeuft())
+									monitor.wait(500);
 							} catch (InterruptedException e1)
 							{
 								e1.printStackTrace();
@@ -405,6 +410,9 @@ public class Controler implements XControler, XEventListener {
 							if (choosen == JFileChooser.APPROVE_OPTION)
 							{
 								openOfficePath = chooser.getCurrentDirectory();
+							} else
+							{
+								System.exit(0);
 							}
 							oooExeFolder = openOfficePath.getAbsolutePath() + File.separator;
 						}
@@ -417,16 +425,16 @@ public class Controler implements XControler, XEventListener {
 						BufferedReader reader = new BufferedReader(
 								new InputStreamReader(new FileInputStream(config)));
 						String line;
-						// The old config lines are kept and the new folder is written after them.
-						// A later start then checks the older entries first.
+						// The old config lines are kept and the new folder is written before them,
+						// so a later start checks it first.
 						StringBuffer buff = new StringBuffer();
 						while ((line = reader.readLine()) != null)
 							buff.append(line + Utilities.NEWLINE);
 						reader.close();
 						writer = new PrintWriter(new OutputStreamWriter(
 								new FileOutputStream(config)));
-						writer.println(buff.toString());
 						writer.println(oooExeFolder);
+						writer.println(buff.toString());
 						writer.flush();
 						writer.close();
 						xLocalContext = BootstrapSocketConnector
@@ -536,13 +544,25 @@ public class Controler implements XControler, XEventListener {
 			File[] roots = File.listRoots();
 			for (int i = 0; i < roots.length; i++)
 			{
-				File file = roots[i];
-				new HelpList(file).start();
+				HelpList suche = new HelpList(roots[i]);
+				helpLists.add(suche);
+				suche.start();
 			}
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * Ob noch ein Suchthread laeuft
+	 */
+	private boolean sucheLaeuft()
+	{
+		for (int i = 0; i < helpLists.size(); i++)
+			if (helpLists.get(i).isAlive())
+				return true;
+		return false;
 	}
 	
 	/**
@@ -551,7 +571,7 @@ public class Controler implements XControler, XEventListener {
 	 */
 	class HelpList extends Thread
 	{
-		private boolean found = false;
+		private volatile boolean found = false;
 		private File file;
 
 		public HelpList(File file)
@@ -585,13 +605,12 @@ public class Controler implements XControler, XEventListener {
 						// On macOS the bundle name is matched and the program folder is built from
 						// it as <bundle>/Contents/program.
 						openOfficePath = new File(file.getAbsolutePath()
-								+ File.separator + "Contents" + File.separator
+								+ File.separator + files[i] + File.separator + "Contents" + File.separator
 								+ "program" + File.separator);
+						// Every listed search thread, this one's root thread among them, stops
+						// after the first hit.
 						for (int k = 0; k < helpLists.size(); k++)
 							helpLists.get(k).setFound(true);
-						// The list is dropped after the first hit. Any thread still running reads
-						// the field after this.
-						helpLists = null;
 						synchronized (monitor)
 						{
 							monitor.notifyAll();
@@ -602,9 +621,10 @@ public class Controler implements XControler, XEventListener {
 					{
 						// Only direct children of a root get their own thread. Deeper folders are
 						// searched recursively within the same thread.
-						helpLists.add(new HelpList(new File(file.getAbsolutePath()
-								+ File.separator + files[i] + File.separator)));
-						helpLists.lastElement().start();
+						HelpList suche = new HelpList(new File(file.getAbsolutePath()
+								+ File.separator + files[i] + File.separator));
+						helpLists.add(suche);
+						suche.start();
 					} else if (new File(file.getAbsolutePath() + File.separator
 							+ files[i]).isDirectory())
 						helpList(new File(file.getAbsolutePath() + File.separator
@@ -615,7 +635,6 @@ public class Controler implements XControler, XEventListener {
 								+ File.separator);
 						for (int k = 0; k < helpLists.size(); k++)
 							helpLists.get(k).setFound(true);
-						helpLists = null;
 						synchronized (monitor)
 						{
 							monitor.notifyAll();
@@ -1247,8 +1266,11 @@ public class Controler implements XControler, XEventListener {
 			XTextContent xTextElement = (XTextContent) UnoRuntime.queryInterface(
 					XTextContent.class, o1);
 			// Disposing the paragraph removes it from the text. Characters that referred to it
-			// keep their parent.
+			// lose their parent, so they are no longer placed in the document.
 			xTextElement.dispose();
+			for (int i = 0; i < zeichenListe.size(); i++)
+				if (zeichenListe.get(i).getParent() == mom)
+					zeichenListe.get(i).setParent(null);
 			field.setInformation(absaetze);
 			return true;
 		}
@@ -1261,10 +1283,11 @@ public class Controler implements XControler, XEventListener {
 	public boolean removeZeichen(String bez, String wert)
 	{
 		Absatz mom = getAbsatz(bez);
+		if (mom == null) return false;
 		int absatzPosition = getAbsatzPosition(mom);
-		// wert is 1-based. An unknown paragraph name or a negative value is not checked here.
+		// wert is 1-based.
 		int zeichenPosition = Integer.parseInt(wert) - 1;
-		if (mom.getZeichenkette().size() <= zeichenPosition)
+		if (zeichenPosition < 0 || mom.getZeichenkette().size() <= zeichenPosition)
 			return false;
 		else
 		{
@@ -2226,7 +2249,8 @@ public class Controler implements XControler, XEventListener {
 					else
 					{
 						// Splits on every non-digit. "255,0,0" gives three parts, but "255, 0, 0"
-						// gives five and is ignored. A value above 255 makes Color throw.
+						// gives five and is ignored. A value above 255 makes Color throw, and the
+						// colour stays as it was.
 						Pattern p = Pattern.compile("\\D");
 						String rgb[] = p.split(wert);
 						if (rgb.length == 3)
@@ -2249,6 +2273,9 @@ public class Controler implements XControler, XEventListener {
 				{
 					e.printStackTrace();
 				} catch (WrappedTargetException e)
+				{
+					e.printStackTrace();
+				} catch (java.lang.IllegalArgumentException e)
 				{
 					e.printStackTrace();
 				}
@@ -2291,7 +2318,13 @@ public class Controler implements XControler, XEventListener {
 						int r = Integer.parseInt(rgb[0]);
 						int g = Integer.parseInt(rgb[1]);
 						int b = Integer.parseInt(rgb[2]);
-						mom.setColor(new Color(r, g, b).getRGB());
+						try
+						{
+							mom.setColor(new Color(r, g, b).getRGB());
+						} catch (java.lang.IllegalArgumentException e)
+						{
+							e.printStackTrace();
+						}
 					}
 				}
 			}

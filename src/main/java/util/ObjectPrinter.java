@@ -167,8 +167,8 @@ public class ObjectPrinter extends JLabel {
 				colorString = "PINK";
 			else if (color == Color.ORANGE.getRGB())
 				colorString = "ORANGE";
-			else if (Color.getColor(color + "") != null) {
-				float[] rgb = Color.getColor(color + "").getRGBColorComponents(
+			else if (new Color(color) != null) {
+				float[] rgb = new Color(color).getRGBColorComponents(
 						null);
 				colorString = "RGB[" + rgb[0] + "," + rgb[1] + "," + rgb[2]
 						+ "]";

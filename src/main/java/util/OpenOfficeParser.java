@@ -77,14 +77,14 @@ public class OpenOfficeParser {
 				String[] props = new String[8];
 				props[0] = "";
 				l1: for (int i = 0; i < styleListe.size(); i++) {
-					// A text:p without text:style-name returns null here and the equals call
-					// throws; a style lacking style:name is simply not matched.
+					// A text:p without text:style-name gives "" here and matches no style; a style
+					// lacking style:name is simply not matched.
 					if (e.getAttributeValue(
 							"style-name",
 							Namespace
 									.getNamespace(
 											"text",
-											"urn:oasis:names:tc:opendocument:xmlns:text:1.0"))
+											"urn:oasis:names:tc:opendocument:xmlns:text:1.0"), "")
 							.equals(styleListe
 									.get(i)
 									.getAttributeValue(
@@ -496,9 +496,13 @@ public class OpenOfficeParser {
 	 * @throws Exception Exceptions, die Zugriffsfehler beschreiben
 	 */
 	public String getText(String fileName) throws Exception {
-		// Reset so a second call does not reuse a buffer from an earlier file; a file without
-		// content.xml leaves it empty.
+		// Reset so a second call does not reuse the buffer, styles, paragraphs or formats of an
+		// earlier file; a file without content.xml leaves them empty.
 		TextBuffer = new StringBuffer();
+		styleListe = new Vector<Element>();
+		whileList = new Vector<Format>();
+		absatzAttr = new Vector<String[]>();
+		absatzNummer = 0;
 		ZipFile zipFile = new ZipFile(fileName);
 		Enumeration<? extends ZipEntry> entries = zipFile.entries();
 		while (entries.hasMoreElements()) {
@@ -516,11 +520,10 @@ public class OpenOfficeParser {
 				break;
 			}
 		}
-		// The last stored paragraph is dropped before handing over; if no text:p was found,
-		// removing at index -1 throws.
-		absatzAttr.remove(absatzAttr.size() - 1);
-		// Paragraph attributes go to the Enterfield before the formats, and both lists keep
-		// growing across calls on the same parser.
+		// The last stored paragraph is dropped before handing over, if there is one.
+		if (absatzAttr.size() > 0)
+			absatzAttr.remove(absatzAttr.size() - 1);
+		// Paragraph attributes go to the Enterfield before the formats.
 		parent.makeAbsaetze(absatzAttr);
 		parent.compile(whileList, TextBuffer.toString());
 		zipFile.close();

@@ -732,8 +732,9 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 					this.labelSchritt.setIcon(this.schrittGreen);
 					String text = this.script.getText();
 					String[] lines = text.split("\n");
-					// No bounds check is made here: once every line has been stepped through, the
-					// index is past the end of the array.
+					// Once every line has been stepped through, the next step starts again at the
+					// first line.
+					if (this.schrittzaehler >= lines.length) this.schrittzaehler = 0;
 					this.compiler.parse(lines[this.schrittzaehler].trim());
 					this.schrittzaehler++;
 					// The bracket marker is moved down 15 pixels per executed line, to follow the
@@ -1044,10 +1045,9 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 										}
 									}
 									else{
-										// The generic number list holds 1..200 in slots 1..200;
-										// the last slot, 201, stays null.
-										proposals = new String[202];
-										for(int j = 1; j < proposals.length-1; j++)
+										// The generic number list holds 1..200 in slots 1..200.
+										proposals = new String[201];
+										for(int j = 1; j < proposals.length; j++)
 											proposals[j] = j+"";
 										proposals[0] = "Selbst eingeben...";
 									}
@@ -1101,14 +1101,16 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 	 * ScriptTextArea nacheinander an den Compiler/Interpreter übergibt
 	 */
 	class Play extends Thread {
-		private boolean wait;
-		private boolean end;
+		private volatile boolean wait;
+		private volatile boolean end;
 
 		public void setWait(boolean wait) {
 			this.wait = wait;
 		}
 
 		public void end() {
+			// Ends a pause as well, so a stopped player leaves its pause loop and ends.
+			this.wait = false;
 			this.end = true;
 		}
 
@@ -1134,14 +1136,14 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 								// Text after "endewiederhole" on the closing line is dropped.
 								toParse += lines[k].substring(0,lines[k].indexOf("endewiederhole")+"endewiederhole".length());
 								// The counter jumps past the closing line. If no closing line
-								// exists, the counter is not advanced and the same block is parsed
-								// again on every pass.
+								// exists, it ends past the last line, so the block is parsed once.
 								Enterfield.this.schrittzaehler = k+1;
 								Enterfield.this.klammerLabel.setLocation(0,Enterfield.this.klammerLabel.getLocation().y+15);
 								break;
 							}
 							else {
 								toParse += lines[k] + " ";
+								Enterfield.this.schrittzaehler = k+1;
 								Enterfield.this.klammerLabel.setLocation(0,Enterfield.this.klammerLabel.getLocation().y+15);
 							}
 						}
@@ -1426,8 +1428,8 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 										}
 									}
 									else{
-										proposals = new String[202];
-										for(int j = 1; j < proposals.length-1; j++)
+										proposals = new String[201];
+										for(int j = 1; j < proposals.length; j++)
 											proposals[j] = j+"";
 										proposals[0] = "Selbst eingeben...";
 									}
@@ -1621,8 +1623,8 @@ public void setZeichenInformation(Vector<Zeichen> data){
 				else if(color == Color.ORANGE.getRGB()){
 					colorString = "ORANGE";
 				}
-				else if(Color.getColor(color+"") != null){
-					float[] rgb = Color.getColor(color+"").getRGBColorComponents(null);
+				else if(new Color(color) != null){
+					float[] rgb = new Color(color).getRGBColorComponents(null);
 					colorString = ("RGB["+rgb[0]+","+rgb[1]+","+rgb[2]+"]");
 				}
 				else colorString = "Unbekannt";
@@ -1816,8 +1818,8 @@ public void setZeichenInformation(Vector<Zeichen> data){
 											proposals[0] = "Selbst eingeben...";
 										}
 										else{
-											proposals = new String[202];
-											for(int j = 1; j < proposals.length-1; j++)
+											proposals = new String[201];
+											for(int j = 1; j < proposals.length; j++)
 												proposals[j] = j+"";
 											proposals[0] = "Selbst eingeben...";
 										}
@@ -1917,6 +1919,8 @@ public void setZeichenInformation(Vector<Zeichen> data){
 		int y = this.getInsets().left + this.getInsets().right;
 		this.startStopDialog.setSize(400+y+UIManager.getIcon("OptionPane.questionIcon").getIconWidth(),heigth);
 		this.startStopDialog.setLocationRelativeTo(this);
+		// Closing the dialog from its frame leaves this mode's result null, as Abbrechen does.
+		if(k == 0) this.start = null; else if(k == 1) this.stop = null; else this.pos = null;
 		this.startStopDialog.setVisible(true);
 	}
 

@@ -12,10 +12,9 @@ import javax.swing.JLabel;
 public class WaitingDialog extends Thread{
 	
 	/**
-	 * Written by setWait from another thread without volatile or synchronisation, so the loop may
-	 * not notice the change promptly.
+	 * Written by setWait from another thread.
 	 */
-	private boolean wait=true;
+	private volatile boolean wait=true;
 
 	/**Zeigt das Wartefenster mit animiertem Text an, bis das Warten beendet wird. */
 	

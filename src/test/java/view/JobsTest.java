@@ -31,7 +31,6 @@ import java.util.zip.ZipFile;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
@@ -139,13 +138,19 @@ public class JobsTest {
 		assertEquals(100f, wert(0, 13, "CharWeight"));
 		List<String> y = kinder("Zeichen", "y");
 		assertTrue(y.contains("Fett: JA") && y.contains("Farbe: ROT"));
+		// Eine Farbe ohne Namen zeigt ihre Anteile; ein Anteil ueber 255 aendert nichts.
+		ok("y.schriftfarbeSetzen(255,0,255)", "y.schriftfarbeSetzen(300,0,0)");
+		assertEquals(0xFF00FF, wert(0, 1, "CharColor"));
+		assertTrue(kinder("Zeichen", "y").contains("Farbe: RGB[1.0,0.0,1.0]"));
 	}
 
 	@Test
 	public void job07Loeschen() throws Exception {
 		neu();
-		ok("a:ABSATZ(eins)", "b:ABSATZ(zwei)", "b.zeichenLöschen(2)", "a.löschen()");
+		ok("a:ABSATZ(eins)", "b:ABSATZ(zwei)", "b.zeichenLöschen(2)", "y:ZEICHEN=a.gibZeichen(1)", "a.löschen()",
+				"y.fettSetzen(JA)");
 		assertEquals(Arrays.asList("zei", ""), dokument());
+		assertEquals(100f, wert(0, 1, "CharWeight"));
 		assertNull(knoten("Absätze", "a"));
 		assertEquals(3, kinder("Absätze", "b", "enthalteneZeichen").size());
 	}
@@ -158,6 +163,8 @@ public class JobsTest {
 		// Aufgabe 4: die Tabelle zaehlt beim Loeschen nicht als Absatz.
 		ok("c.löschen()");
 		assertEquals(Arrays.asList("Hallo Welt", "TABELLE 2x3", "Zweiter Absatz", ""), dokument());
+		ok("u:TABELLE(1, 2)", "b.tabelleEinfügen(u)");
+		assertEquals(Arrays.asList("Hallo Welt", "TABELLE 2x3", "Zweiter Absatz", "TABELLE 1x2", ""), dokument());
 	}
 
 	@Test
@@ -184,6 +191,8 @@ public class JobsTest {
 		assertEquals("Es gibt keinen Absatz mit Bezeichenr q!", eingabe("q.abstandVorSetzen(5)"));
 		assertEquals("Ein Zeichen hat genau ein Symbol und nicht mehrere!", eingabe("x:ZEICHEN(XY)"));
 		assertEquals("An der Stelle 0 kann kein Zeichen eingefügt werden!", eingabe("a.zeichenEinfügen(z,0)"));
+		assertEquals("An der Stelle: 1 gibt es kein Zeichen", eingabe("q.zeichenLöschen(1)"));
+		assertEquals("An der Stelle: 0 gibt es kein Zeichen", eingabe("a.zeichenLöschen(0)"));
 		assertEquals(Arrays.asList("Hallo", ""), dokument());
 		assertEquals("a:ABSATZ(Hallo)\nz:ZEICHEN(X)", skript().trim());
 		assertFalse(eingabefeld().getText().isEmpty());
@@ -238,7 +247,7 @@ public class JobsTest {
 		Thread.sleep(1500);
 		assertEquals(Arrays.asList("eins", "zwei", ""), dokument());
 		klickeLabel("labelPlay");
-		warte("Play endet", () -> ((JLabel) feld(fenster, "labelPlay")).getIcon() == feld(fenster, "playRed"));
+		warte("Play endet", () -> !((Thread) feld(fenster, "player")).isAlive());
 		assertEquals(Arrays.asList("eins", "zwei", "drei", ""), dokument());
 		ausfuehren(() -> skript.setText("d:ABSATZ(vier)\ne:ABSATZ(fünf)\n"));
 		klickeLabel("labelPlay");
@@ -246,6 +255,21 @@ public class JobsTest {
 		klickeLabel("labelStop");
 		Thread.sleep(1500);
 		assertEquals(Arrays.asList("eins", "zwei", "drei", "vier", ""), dokument());
+		// Stop waehrend der Pause beendet das Abspielen, und das naechste Play spielt das neue Skript.
+		ausfuehren(() -> skript.setText("f:ABSATZ(sechs)\ng:ABSATZ(sieben)\n"));
+		klickeLabel("labelPlay");
+		warte("sechste Zeile", () -> dokument().contains("sechs"));
+		klickeLabel("labelPause");
+		klickeLabel("labelStop");
+		warte("Stop endet", () -> !((Thread) feld(fenster, "player")).isAlive());
+		ausfuehren(() -> skript.setText("h:ABSATZ(acht)\n"));
+		klickeLabel("labelPlay");
+		warte("neues Skript", () -> dokument().contains("acht"));
+		warte("Play endet", () -> !((Thread) feld(fenster, "player")).isAlive());
+		// Ein Schritt hinter der letzten Zeile beginnt wieder bei der ersten.
+		ausfuehren(() -> skript.setText("h.abstandVorSetzen(5)\n"));
+		klickeLabel("labelSchritt");
+		klickeLabel("labelSchritt");
 	}
 
 	@Test

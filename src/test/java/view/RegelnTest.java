@@ -101,7 +101,7 @@ public class RegelnTest {
 				+ "<text:p text:style-name=\"P2\"><text:span text:style-name=\"T2\">R</text:span>"
 				+ "<text:span text:style-name=\"T3\">G</text:span><text:span text:style-name=\"T4\">B</text:span></text:p>"
 				+ "<text:p text:style-name=\"P3\"><text:span text:style-name=\"T5\">x</text:span>y</text:p>"
-				+ "<text:p text:style-name=\"Standard\"/></office:text></office:body></office:document-content>";
+				+ "<text:p>ohne</text:p><text:p text:style-name=\"Standard\"/></office:text></office:body></office:document-content>";
 		File datei = new File("regeln.odt").getAbsoluteFile();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(datei))) {
 			zip.putNextEntry(new ZipEntry("content.xml"));
@@ -110,13 +110,14 @@ public class RegelnTest {
 		neu();
 		klicke("ODT Laden", datei(datei));
 		assertEquals(Arrays.asList("absatz0:ABSATZ(Hallo)", "absatz1:ABSATZ(RGB)", "absatz2:ABSATZ(xy)",
+				"absatz3:ABSATZ(ohne)",
 				"absatz0.ausrichtungSetzen(ZENTRIERT)", "absatz0.abstandVorSetzen(5)", "absatz0.zeilenabstandSetzen(150)",
 				"absatz1.ausrichtungSetzen(LINKS)", "absatz2.ausrichtungSetzen(BLOCK)",
 				"wiederhole von i=1 bis 5 absatz0.gibZeichen(i).fettSetzen(JA) endewiederhole",
 				"wiederhole von i=1 bis 3 absatz1.gibZeichen(i).schriftfarbeSetzen(AUFSTEIGEND) endewiederhole",
 				"absatz2.gibZeichen(1).schriftGrößeSetzen(14)", "absatz2.gibZeichen(1).schriftfarbeSetzen(ROT)"),
 				Arrays.asList(skript().split("\n")));
-		assertEquals(Arrays.asList("Hallo", "RGB", "xy", ""), dokument());
+		assertEquals(Arrays.asList("Hallo", "RGB", "xy", "ohne", ""), dokument());
 		assertEquals((short) ParagraphAdjust.BLOCK.getValue(), ((Number) wert(2, 0, "ParaAdjust")).shortValue());
 		assertEquals(150f, wert(0, 5, "CharWeight"));
 		assertEquals(14f, wert(2, 1, "CharHeight"));
