@@ -1480,7 +1480,7 @@ public class Controler implements XControler, XEventListener {
 					try
 					{
 						cursorProps.setPropertyValue("CharWeight",
-								(float)FontWeight.BOLD);
+								FontWeight.BOLD);
 					} catch (UnknownPropertyException e)
 					{
 						e.printStackTrace();
@@ -1494,14 +1494,14 @@ public class Controler implements XControler, XEventListener {
 					{
 						e.printStackTrace();
 					}
-					mom.setWeight((float)FontWeight.BOLD);
+					mom.setWeight(FontWeight.BOLD);
 				}
 				else if (wert.equals("NEIN"))
 				{
 					try
 					{
 						cursorProps.setPropertyValue("CharWeight",
-								(float)FontWeight.NORMAL);
+								FontWeight.NORMAL);
 					} catch (UnknownPropertyException e)
 					{
 						e.printStackTrace();
@@ -1515,14 +1515,14 @@ public class Controler implements XControler, XEventListener {
 					{
 						e.printStackTrace();
 					}
-					mom.setWeight((float)FontWeight.NORMAL);
+					mom.setWeight(FontWeight.NORMAL);
 				}
 			}else
 			{
 				// A character without a parent is only in the list. Here any value other than "JA"
 				// counts as normal weight.
-				if (wert.equals("JA"))mom.setWeight((float)FontWeight.BOLD);
-				else mom.setWeight((float)FontWeight.NORMAL);
+				if (wert.equals("JA"))mom.setWeight(FontWeight.BOLD);
+				else mom.setWeight(FontWeight.NORMAL);
 			}
 			field.setZeichenInformation(zeichenListe);
 			return true;

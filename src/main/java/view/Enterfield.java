@@ -1508,8 +1508,7 @@ public void setZeichenInformation(Vector<Zeichen> data){
 				child.add(new DefaultMutableTreeNode("Inhalt: "+data.get(i).getCharacter()));
 				child.add(new DefaultMutableTreeNode("Schriftart: "+data.get(i).getFont()));
 				child.add(new DefaultMutableTreeNode("Schriftgr\u00f6\u00dfe: "+data.get(i).getHeight()+" pt"));
-				float weight;
-				weight = data.get(i).getWeight();
+				float weight = data.get(i).getWeight();
 				String weightString = "";
 				// Only a weight of exactly 150 is shown as bold.
 				if(weight == 150.0F){
