@@ -16,6 +16,8 @@ import model.Tabelle;
 import model.Textobjekt;
 import model.Zeichen;
 
+import util.Utilities;
+
 import view.Enterfield;
 
 /**
@@ -200,9 +202,9 @@ public class Compiler implements DocumentListener {
 					String what = text.substring(indexsecond + 1, indexthird);
 					String where = text.substring(indexthird + 1,(text.length()-1) );
 					String meldung = controler.insert(bez, what, where);
-					// The controller reports success with the exact text "no error". Any other
+					// The controller reports success with exactly Utilities.NOERROR. Any other
 					// string is shown to the user as the message.
-					if(!meldung.equals("no error")){
+					if(!meldung.equals(Utilities.NOERROR)){
 						JOptionPane.showMessageDialog(enterfield, meldung, "Fehler", JOptionPane.WARNING_MESSAGE);
 						return false;
 					}
@@ -324,7 +326,7 @@ public class Compiler implements DocumentListener {
 					String absatzBez = text.substring(indexsecond + 1, indexthird);
 					String arg = text.substring(indexfourth + 1, text.length() -1);
 					String meldung = controler.zeichenFromAbsatz(zeichenBez,absatzBez,arg);
-					if(!meldung.equals("no error")){
+					if(!meldung.equals(Utilities.NOERROR)){
 						JOptionPane.showMessageDialog(enterfield, meldung, "Fehler", JOptionPane.WARNING_MESSAGE);
 						return false;
 					}else{
@@ -596,19 +598,19 @@ public class Compiler implements DocumentListener {
 					if(bez.contains("=")){
 						type = controler.getType(bez.split("=")[1]);
 					}else if(bez.contains(".gibZeichen(")){
-						type = 1;
+						type = XControler.ZEICHEN;
 					}else{
 						type = controler.getType(bez);
 					}
 					if(!proposalsOff){
 						switch (type) {
-							case -1:
+							case XControler.UNKNOWN:
 								enterfield.makeProposals(UNKNOWNTYPE);
 								break;
-							case 0:
+							case XControler.ABSATZ:
 								enterfield.makeProposals(ABSATZPROPOSALS);
 								break;
-							case 1:
+							case XControler.ZEICHEN:
 								enterfield.makeProposals(ZEICHENPROPOSALS);
 								break;
 						}
@@ -626,13 +628,13 @@ public class Compiler implements DocumentListener {
 					type = controler.getType(bezeichner);
 					if(!proposalsOff){
 						switch (type) {
-							case -1:
+							case XControler.UNKNOWN:
 								enterfield.makeProposals(UNKNOWNTYPE);
 								break;
-							case 0:
+							case XControler.ABSATZ:
 								enterfield.makeProposals(ABSATZPROPOSALS);
 								break;
-							case 1:
+							case XControler.ZEICHEN:
 								enterfield.makeProposals(ZEICHENPROPOSALS);
 								break;
 						}

@@ -100,7 +100,7 @@ public class Controler implements XControler, XEventListener {
 	private XModel xModel;
 	
 	//Typen fuer das getType Abfragen
-	public static final int ABSATZ = 0, ZEICHEN = 1, CONTENT = 2, UNKNOWN = -1;
+	public static final int CONTENT = 2;
 	
 	//Standardadressen zur LibreOffice/OpenOffice-Installation. Ziemlich experimentell...
 	protected final static String[] STANDARDADRESSEN = new String[]{"C:\\Program Files\\OpenOffice.org 3\\program\\", "/usr/lib/openoffice/program/", "C:\\Program Files (x86)\\OpenOffice.org 3\\program\\", "/Applications/OpenOffice.org.app/Contents/MacOS/", "/usr/lib/libreoffice/program/", "C:\\Program Files\\LibreOffice\\program\\", "C:\\Program Files (x86)\\LibreOffice\\program\\"};
@@ -891,7 +891,7 @@ public class Controler implements XControler, XEventListener {
 					// formatting fails, the document has the character but the Absatz does not.
 					absatzMom.insertZeichen(zeichenMom, zeichenPosition);
 					field.setInformation(absaetze);
-					return "no error";
+					return Utilities.NOERROR;
 				}
 			}
 		}
@@ -1379,7 +1379,7 @@ public class Controler implements XControler, XEventListener {
 					{
 						zeichenListe.add(zeichen);
 						field.setZeichenInformation(zeichenListe);
-						return "no error";
+						return Utilities.NOERROR;
 					}else return "Es gibt bereits ein Textobjekt mit Namen: " + zeichenBez + "!";
 				}
 			}
@@ -2919,8 +2919,8 @@ public class Controler implements XControler, XEventListener {
 		XTextViewCursorSupplier cursSup = (XTextViewCursorSupplier)UnoRuntime.queryInterface(XTextViewCursorSupplier.class, xController);
 	    XTextViewCursor viewCurs = cursSup.getViewCursor();
 	    XScreenCursor screenCurs = (XScreenCursor)UnoRuntime.queryInterface(XScreenCursor.class, viewCurs);
-	    // 1 pages down, and any other value pages up.
-	    if(direction == 1) screenCurs.screenDown();
+	    // FORWARD pages down, and any other value pages up.
+	    if(direction == Utilities.FORWARD) screenCurs.screenDown();
 	    else screenCurs.screenUp();
 	    
 	}

@@ -95,7 +95,7 @@ public interface XControler {
 
 	boolean durchstrichenSetzen(String bez, String durchstrichen);
 
-	void scroll(int amount);
+	void scroll(int direction);
 
 	void neu();
 

@@ -1,6 +1,7 @@
 package util;
 
 import com.sun.star.awt.FontSlant;
+import com.sun.star.awt.FontWeight;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -78,8 +79,7 @@ public class ObjectPrinter extends JLabel {
 			g.drawString("Schriftgröße = " + z.getHeight() + "pt", 60, 140);
 			float weight = z.getWeight();
 			String weightString = "";
-			// 150 is the bold font weight
-			if (weight == 150.0F)
+			if (weight == FontWeight.BOLD)
 				weightString = "JA";
 			else
 				weightString = "NEIN";
@@ -159,9 +159,9 @@ public class ObjectPrinter extends JLabel {
 				colorString = "BLAU";
 			else if (color == Color.GREEN.getRGB())
 				colorString = "GRUEN";
-			else if (color == Color.BLACK.getRGB() || color == -1)
+			else if (color == Color.BLACK.getRGB() || color == Utilities.OOBLACK)
 				colorString = "SCHWARZ";
-			else if (color == 16777215)
+			else if (color == Utilities.OOWHITE)
 				colorString = "WEISS";
 			else if (color == Color.PINK.getRGB())
 				colorString = "PINK";

@@ -1,6 +1,7 @@
 package view;
 
 import com.sun.star.awt.FontSlant;
+import com.sun.star.awt.FontWeight;
 
 import control.Controler;
 
@@ -571,12 +572,12 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 										JButton runter = new JButton("nach unten scrollen");
 										rauf.addActionListener(new ActionListener() {
 											public void actionPerformed(ActionEvent arg0) {
-												Enterfield.this.compiler.scroll(-1);
+												Enterfield.this.compiler.scroll(Utilities.BACK);
 											}
 										});
 										runter.addActionListener(new ActionListener() {
 											public void actionPerformed(ActionEvent arg0) {
-												Enterfield.this.compiler.scroll(1);
+												Enterfield.this.compiler.scroll(Utilities.FORWARD);
 											}
 										});
 										cp.add(rauf);
@@ -766,7 +767,7 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 						// The compiler's type code picks the card: 0 paragraph, 1 named character,
 						// 2 character inside a paragraph, reached through grandparent name and
 						// index.
-						case 0:
+						case Controler.ABSATZ:
 								ObjectPrinter printer = new ObjectPrinter(this.compiler.getAbsatz(node
 										.toString()));
 								// Objektkarte des Absatzes mit Scrollbalken
@@ -778,7 +779,7 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 								dia.setSize(300, 450);
 								dia.setVisible(true);
 								break;
-						case 1:
+						case Controler.ZEICHEN:
 								printer = new ObjectPrinter(this.compiler.getZeichen(node
 										.toString()));
 								dia = new JDialog(this, "Objektkarte", false);
@@ -787,7 +788,7 @@ public class Enterfield extends JFrame implements ActionListener, MouseListener,
 								dia.setSize(300, 450);
 								dia.setVisible(true);
 								break;
-						case 2:
+						case Controler.CONTENT:
 								printer = new ObjectPrinter(this.compiler.getEnthaltenesZeichen(
 										node.getParent().getParent().toString(), node
 												.toString().substring(0, node.toString().indexOf(":"))));
@@ -1510,8 +1511,8 @@ public void setZeichenInformation(Vector<Zeichen> data){
 				child.add(new DefaultMutableTreeNode("Schriftgr\u00f6\u00dfe: "+data.get(i).getHeight()+" pt"));
 				float weight = data.get(i).getWeight();
 				String weightString = "";
-				// Only a weight of exactly 150 is shown as bold.
-				if(weight == 150.0F){
+				// Only a weight of exactly FontWeight.BOLD is shown as bold.
+				if(weight == FontWeight.BOLD){
 					weightString = "JA";
 				}else weightString = "NEIN";
 				child.add(new DefaultMutableTreeNode("Fett: "+weightString));
@@ -1610,10 +1611,10 @@ public void setZeichenInformation(Vector<Zeichen> data){
 					colorString = "GRUEN";
 				}
 				// -1 wird ebenfalls als Schwarz angezeigt
-				else if(color == Color.BLACK.getRGB() || color == -1){
+				else if(color == Color.BLACK.getRGB() || color == Utilities.OOBLACK){
 					colorString = "SCHWARZ";
 				}
-				else if(color == 16777215){
+				else if(color == Utilities.OOWHITE){
 					colorString = "WEISS";
 				}
 				else if(color == Color.PINK.getRGB()){
