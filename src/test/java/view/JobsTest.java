@@ -41,7 +41,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Ein Test je Aufgabe aus jobs.md, durch das laufende Programm gegen LibreOffice Writer.
+ * Ein Test je Aufgabe des Programms, durch das laufende Programm gegen LibreOffice Writer.
  */
 public class JobsTest {
 
@@ -160,7 +160,7 @@ public class JobsTest {
 		neu();
 		ok("a:ABSATZ(Hallo Welt)", "b:ABSATZ(Zweiter Absatz)", "c:ABSATZ(weg)", "t:TABELLE(2,3)", "a.tabelleEinfügen(t)");
 		assertEquals(Arrays.asList("Hallo Welt", "TABELLE 2x3", "Zweiter Absatz", "weg", ""), dokument());
-		// Aufgabe 4: die Tabelle zaehlt beim Loeschen nicht als Absatz.
+		// Die Tabelle zaehlt beim Loeschen nicht als Absatz.
 		ok("c.löschen()");
 		assertEquals(Arrays.asList("Hallo Welt", "TABELLE 2x3", "Zweiter Absatz", ""), dokument());
 		ok("u:TABELLE(1, 2)", "b.tabelleEinfügen(u)");
@@ -298,7 +298,7 @@ public class JobsTest {
 		}
 	}
 
-	/** Wie in Aufgabe 4: gespeichert und wieder geladen wird jede Zeile einmal, LINKS bleibt LINKS. */
+	/** Gespeichert und wieder geladen wird jede Zeile einmal, LINKS bleibt LINKS. */
 	@Test
 	public void job16OdtLaden() throws Exception {
 		neu();
